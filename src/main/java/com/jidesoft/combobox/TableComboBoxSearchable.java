@@ -215,7 +215,7 @@ public class TableComboBoxSearchable extends AbstractComboBoxSearchable {
     public void setMainIndex(int searchColumn) {
         // A negative column gives an empty array, so getMainIndex then returns -1.
         int[] searchColumnIndices = searchColumn >= 0 ? new int[]{searchColumn} : new int[0];
-        if (this.searchColumnIndices == searchColumnIndices) {
+        if (JideSwingUtilities.equals(this.searchColumnIndices, searchColumnIndices, true)) {
             return;
         }
         this.searchColumnIndices = searchColumnIndices;
