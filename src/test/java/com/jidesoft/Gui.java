@@ -1,7 +1,9 @@
 package com.jidesoft;
 
 import java.awt.Component;
+import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,6 +61,19 @@ public class Gui {
         }
         assertTrue("the component has the focus", call(focused::isFocusOwner));
         return frame;
+    }
+
+    /**
+     * Paints the component into an image of the given size.
+     */
+    public static BufferedImage paint(JComponent component, int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        run(() -> {
+            Graphics2D g = image.createGraphics();
+            component.paint(g);
+            g.dispose();
+        });
+        return image;
     }
 
     public static void type(Component target, String text) throws Exception {

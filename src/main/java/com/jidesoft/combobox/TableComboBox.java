@@ -51,6 +51,9 @@ public class TableComboBox extends AbstractComboBox {
     protected JComponent createPopupComponent() {
         table.setPreferredScrollableViewportSize(new Dimension(table.getPreferredSize().width,
                 Math.min(table.getPreferredSize().height, 10 * table.getRowHeight())));
-        return new JScrollPane(table);
+        JScrollPane scrollPane = new JScrollPane(table);
+        // the table puts its header there only once shown, too late for the popup's size
+        scrollPane.setColumnHeaderView(table.getTableHeader());
+        return scrollPane;
     }
 }

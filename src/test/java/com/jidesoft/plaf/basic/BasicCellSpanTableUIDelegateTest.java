@@ -8,7 +8,6 @@ import com.jidesoft.grid.SpanModel;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.ComponentOrientation;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.Map;
@@ -75,13 +74,7 @@ public class BasicCellSpanTableUIDelegateTest {
     }
 
     private BufferedImage paint() throws Exception {
-        BufferedImage image = new BufferedImage(160, 80, BufferedImage.TYPE_INT_RGB);
-        Gui.run(() -> {
-            Graphics2D g = image.createGraphics();
-            table.paint(g);
-            g.dispose();
-        });
-        return image;
+        return Gui.paint(table, 160, 80);
     }
 
     @Test

@@ -12,7 +12,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.ComponentOrientation;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
@@ -139,17 +138,13 @@ public class BasicTreeTableUIDelegateTest {
     }
 
     private BufferedImage paint(TreeTable table) throws Exception {
-        BufferedImage image = new BufferedImage(WIDTH, 120, BufferedImage.TYPE_INT_RGB);
         Gui.run(() -> {
             table.setRowHeight(20);
             table.setSize(WIDTH, table.getRowCount() * 20);
             table.getColumnModel().getColumn(0).setWidth(200);
             table.getColumnModel().getColumn(1).setWidth(60);
-            Graphics2D g = image.createGraphics();
-            table.paint(g);
-            g.dispose();
         });
-        return image;
+        return Gui.paint(table, WIDTH, 120);
     }
 
     @Test
