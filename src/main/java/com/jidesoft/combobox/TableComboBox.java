@@ -22,6 +22,7 @@ public class TableComboBox extends AbstractComboBox {
     public TableComboBox(TableModel model, int valueColumnIndex) {
         this.valueColumnIndex = valueColumnIndex;
         table = new JTable(model);
+        table.setFocusable(false);
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent e) {

@@ -16,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import javax.swing.Icon;
+import javax.swing.JFrame;
 import javax.swing.UIManager;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
@@ -49,6 +50,7 @@ public class BasicTreeTableUIDelegateTest {
 
     private TreeTableModel model;
     private TreeRow a2;
+    private JFrame frame;
 
     static class Square implements Icon {
         final Color color;
@@ -131,18 +133,25 @@ public class BasicTreeTableUIDelegateTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Gui.run(frame::dispose);
         UIManager.put("Tree.hash", null);
         UIManager.put("Tree.expandedIcon", null);
         UIManager.put("Tree.collapsedIcon", null);
     }
 
+    /**
+     * Paints the table in a frame that is made displayable but not shown, as the renderer of the
+     * expandable column lays itself out only there.
+     */
     private BufferedImage paint(TreeTable table) throws Exception {
         Gui.run(() -> {
             table.setRowHeight(20);
-            table.setSize(WIDTH, table.getRowCount() * 20);
-            table.getColumnModel().getColumn(0).setWidth(200);
-            table.getColumnModel().getColumn(1).setWidth(60);
+            table.getColumnModel().getColumn(0).setPreferredWidth(200);
+            table.getColumnModel().getColumn(1).setPreferredWidth(WIDTH - 200);
+            frame = new JFrame();
+            frame.add(table);
+            frame.pack();
         });
         return Gui.paint(table, WIDTH, 120);
     }
