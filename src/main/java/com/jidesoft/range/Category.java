@@ -9,13 +9,9 @@ public class Category<T> {
     private final T value;
     private final CategoryRange<T> range;
 
-    public Category(T value, CategoryRange<T> range) {
+    Category(T value, CategoryRange<T> range) {
         this.value = value;
         this.range = range;
-    }
-
-    public T getValue() {
-        return value;
     }
 
     public String getName() {
