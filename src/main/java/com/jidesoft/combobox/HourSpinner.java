@@ -30,7 +30,7 @@ class HourSpinner extends DateSpinner {
             if (!isDate && !(value instanceof Calendar)) {
                 return dim;
             }
-            calendar = ((value instanceof Calendar) ? ((Calendar) value) : Calendar.getInstance());
+            calendar = ((value instanceof Calendar) ? (Calendar) ((Calendar) value).clone() : Calendar.getInstance());
             if (!(value instanceof Calendar)) {
                 calendar.setTime((Date) value);
             }

@@ -272,17 +272,18 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                 }
 
                 boolean paintLines = jmp ? drawLines && (showsRootHandles || level > 0) : drawLines;
+                lines:
                 if (paintLines) {
                     // A root-level row without an icon gets no lines unless its renderer is a
                     // TreeExpandablePanel that is not a MarginExpandablePanel.
                     if (icon == null && level <= 0) {
-                        Component component = treeTable.getCellRenderer(begin, columnIndex).getTableCellRendererComponent(treeTable, treeTable.getValueAt(i, columnIndex), false, false, i, columnIndex);
+                        Component component = treeTable.getCellRenderer(i, columnIndex).getTableCellRendererComponent(treeTable, treeTable.getValueAt(i, columnIndex), false, false, i, columnIndex);
                         if (!jmp || component instanceof MarginExpandablePanel || !(component instanceof TreeExpandablePanel)) {
                             break rowBody;
                         }
                     }
                     // The Graphics is shared with later painting, so colour and stroke are
-                    // restored at 424 and 425.
+                    // restored after the horizontal leg, or where the leg is skipped.
                     Color color = g.getColor();
                     Stroke stroke = ((Graphics2D) g).getStroke();
                     if (jmp) {
@@ -456,7 +457,11 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                         }
                         int legPosition = treeTable.shouldPaintHorizontalLeg(i) ? 1 : 0;
                         if (jmp) {
-                            if (legPosition == 0) break rowBody;
+                            if (legPosition == 0) {
+                                ((Graphics2D) g).setStroke(stroke);
+                                g.setColor(color);
+                                break lines;
+                            }
                             if (dashed) ((Graphics2D) g).setStroke(dashedLineStrokeZeroPhase);
                             legPosition = treeTable.getCellRect(i, columnIndex, true).y + pos;
                         }

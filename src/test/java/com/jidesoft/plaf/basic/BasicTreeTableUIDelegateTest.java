@@ -182,6 +182,21 @@ public class BasicTreeTableUIDelegateTest {
     }
 
     @Test
+    public void iconsArePaintedWhenTheHorizontalLegsAreNot() throws Exception {
+        TreeTable table = Gui.call(() -> new TreeTable(model) {
+            @Override
+            public boolean shouldPaintHorizontalLeg(int row) {
+                return false;
+            }
+        });
+        BufferedImage image = paint(table);
+
+        assertFalse("no leg to A1", image.getRGB(33, 30) == LINE);
+        assertEquals("A expanded", Color.GREEN.getRGB(), image.getRGB(7, 9));
+        assertEquals("A3 collapsed", Color.BLUE.getRGB(), image.getRGB(27, 89));
+    }
+
+    @Test
     public void clientPropertyTurnsTheLinesOff() throws Exception {
         TreeTable table = Gui.call(() -> new TreeTable(model));
         table.putClientProperty("TreeTable.paintTreeLineOnTreeTable", Boolean.FALSE);
