@@ -12,7 +12,7 @@ class Axis {
     /**
      * Returns the axis flags; never null.
      */
-    static int[] b() {
+    static int[] getFlags() {
         return FLAGS;
     }
 }

@@ -30,7 +30,7 @@ public class DefaultCategoryTickCalculator<T> implements CategoryTickCalculator<
     public Tick[] calculateTicks(final Range<Category<T>> range) {
         // Only a CategoryRange is accepted; any other Range fails here with a ClassCastException.
         final CategoryRange categoryRange = (CategoryRange) range;
-        final int[] flags = Axis.b();
+        final int[] flags = Axis.getFlags();
         final List<Category<T>> categoryValues = categoryRange.getCategoryValues();
         // One tick per category, in list order, so an empty category list yields an empty array.
         final Tick[] array = new Tick[categoryValues.size()];

@@ -470,7 +470,7 @@ public class BasicCellSpanTableUIDelegate extends BasicNavigableTableUIDelegate 
             // where the two overlap.
             paintGrid(g, rMin, rMax, cMin, cMax);
             paintCells(g, rMin, rMax, cMin, cMax);
-            a(g);
+            paintDropLine(g);
         }
         else {
             super.paint(g, c);

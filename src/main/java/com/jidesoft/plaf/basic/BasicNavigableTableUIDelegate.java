@@ -39,7 +39,7 @@ public class BasicNavigableTableUIDelegate {
             int cMax = table.columnAtPoint(ltr ? lowerRight : upperLeft);
             paintGridAndCells(g, rMin, rMax == -1 ? table.getRowCount() - 1 : rMax, cMin, cMax == -1 ? table.getColumnCount() - 1 : cMax);
         }
-        a(g);
+        paintDropLine(g);
     }
 
     private void paintGridAndCells(Graphics g, int rMin, int rMax, int cMin, int cMax) {
@@ -118,7 +118,7 @@ public class BasicNavigableTableUIDelegate {
      * Paints the drop line of a drag and drop in progress: across the table above the row where
      * a row would go in, or down the table beside the column where a column would go in.
      */
-    protected void a(Graphics g) {
+    protected void paintDropLine(Graphics g) {
         JTable.DropLocation location = table.getDropLocation();
         Color color = UIManager.getColor("Table.dropLineColor");
         if (location == null || color == null) {
