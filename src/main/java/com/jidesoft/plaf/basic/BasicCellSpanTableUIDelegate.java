@@ -53,8 +53,8 @@ public class BasicCellSpanTableUIDelegate extends BasicNavigableTableUIDelegate 
             TableColumnModel cm = table.getColumnModel();
             // The top of the damaged area. Each column's walk down the rows starts again from
             // here.
-            int tableHeight = damagedArea.y;
-            int cMaxWidth, cMinWidth;
+            int top = damagedArea.y;
+            int lastSpanColumn, columnWidth;
             if (ltr) {
                 int x = damagedArea.x;
                 for (int column = cMin; column <= cMax; column++) {
@@ -66,42 +66,42 @@ public class BasicCellSpanTableUIDelegate extends BasicNavigableTableUIDelegate 
                     else {
                         g.setColor(verticalGridColor);
                     }
-                    int y = tableHeight;
+                    int y = top;
                     // Out-of-range columns count as width 0, so x does not move for them.
-                    cMinWidth = column < 0 ? 0 : (column < cm.getColumnCount() ? cm.getColumn(column).getWidth() : 0);
+                    columnWidth = column < 0 ? 0 : (column < cm.getColumnCount() ? cm.getColumn(column).getWidth() : 0);
                     // x is advanced before drawing, so the line lands on the column's last pixel,
                     // at x - 1.
-                    x += cMinWidth;
+                    x += columnWidth;
 
                     for (int row = rMin; row <= rMax; row++) {
                         CellSpan cellSpan = table.getCellSpanAt(row, column);
-                        boolean flag;
+                        boolean paintLine;
                         if (cellSpan == null) {
-                            flag = true;
+                            paintLine = true;
                         }
                         else {
                             // Last column of the span, clamped to the last model column. For
                             // example, a span starting at column 2 with a span of 3 ends at 4, but
                             // with only 4 columns it is clamped to 3.
-                            cMaxWidth = Math.min(cellSpan.getColumn() + cellSpan.getColumnSpan() - 1, cm.getColumnCount() - 1);
-                            if (column == cMaxWidth) {
-                                flag = true;
+                            lastSpanColumn = Math.min(cellSpan.getColumn() + cellSpan.getColumnSpan() - 1, cm.getColumnCount() - 1);
+                            if (column == lastSpanColumn) {
+                                paintLine = true;
                             }
                             else {
                                 // the line is also drawn when all following columns of the span are hidden
                                 int c = column + 1;
                                 // Skips columns of width 0 to the right of this one inside the
                                 // span. The clamp above keeps c a valid column index.
-                                while (c <= cMaxWidth && cm.getColumn(c).getWidth() == 0) {
+                                while (c <= lastSpanColumn && cm.getColumn(c).getWidth() == 0) {
                                     c++;
                                 }
                                 // True only when every later column of the span is zero-width, so
                                 // this column is the span's visible right edge.
-                                flag = c > cMaxWidth;
+                                paintLine = c > lastSpanColumn;
                             }
                         }
                         int cellHeight = table.getRowHeight(row);
-                        if (flag) {
+                        if (paintLine) {
                             g.drawLine(x - 1, y, x - 1, y + cellHeight - 1);
                         }
                         y = y + cellHeight;
@@ -118,18 +118,18 @@ public class BasicCellSpanTableUIDelegate extends BasicNavigableTableUIDelegate 
                     else {
                         g.setColor(verticalGridColor);
                     }
-                    int y = tableHeight;
-                    cMinWidth = column < 0 ? 0 : (column < cm.getColumnCount() ? cm.getColumn(column).getWidth() : 0);
-                    x -= cMinWidth;
+                    int y = top;
+                    columnWidth = column < 0 ? 0 : (column < cm.getColumnCount() ? cm.getColumn(column).getWidth() : 0);
+                    x -= columnWidth;
                     for (int row = rMin; row <= rMax; row++) {
                         CellSpan cellSpan = table.getCellSpanAt(row, column);
                         // In right-to-left order, the line is drawn only at the span's last
                         // column.
-                        boolean flag = cellSpan == null ?
+                        boolean paintLine = cellSpan == null ?
                                 true :
                                 column == cellSpan.getColumn() + cellSpan.getColumnSpan() - 1;
                         int cellHeight = table.getRowHeight(row);
-                        if (flag) {
+                        if (paintLine) {
                             g.drawLine(x - 1, y, x - 1, y + cellHeight - 1);
                         }
                         y = y + cellHeight;
@@ -142,8 +142,7 @@ public class BasicCellSpanTableUIDelegate extends BasicNavigableTableUIDelegate 
 
         // Draw the horizontal lines
         if (table.getShowHorizontalLines()) {
-            int tableWidth = damagedArea.y;
-            int rowY = tableWidth;
+            int rowY = damagedArea.y;
             for (int row = rMin; row <= rMax; row++) {
                 // Each row restarts at the damaged area's left edge, or at its right edge in
                 // right-to-left order.
@@ -160,11 +159,11 @@ public class BasicCellSpanTableUIDelegate extends BasicNavigableTableUIDelegate 
                 }
                 for (int column = cMin; column <= cMax; column++) {
                     CellSpan cellSpan = table.getCellSpanAt(row, column);
-                    boolean flag = cellSpan == null ?
+                    boolean paintLine = cellSpan == null ?
                             true :
                             row == cellSpan.getRow() + cellSpan.getRowSpan() - 1;
                     int cellLen = column < 0 ? 0 : (column < table.getColumnModel().getColumnCount() ? table.getColumnModel().getColumn(column).getWidth() : 0);
-                    if (flag) {
+                    if (paintLine) {
                         if (ltr) {
                             g.drawLine(rowX, rowY - 1, rowX + cellLen - 1, rowY - 1);
                         }
