@@ -48,9 +48,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
     public void paint(Graphics graphics, JComponent c) {
         final boolean jmp = BasicCellStyleTableHeaderUIDelegate.controlFlag();
         super.paint(graphics, c);
-        JTable table = this.table;
         if (jmp) if (!(table instanceof TreeTable)) return;
-        table = this.table;
         final TreeTable treeTable = (TreeTable) table;
         // With the control flag set, only an explicit Boolean false turns tree lines off, and a
         // missing property still paints.
@@ -90,7 +88,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
         JTableHeader header = treeTable.getTableHeader();
         // The header can be null when the table has none.
         TableColumn draggedColumn = !jmp ? header.getDraggedColumn() : (header == null) ? null : header.getDraggedColumn();
-        final int expandableColumn = ((TreeTable) this.table).getExpandableColumn();
+        final int expandableColumn = treeTable.getExpandableColumn();
         // When the tree column is dragged, its lines are painted by paintSpanDraggedArea with the
         // drag offset, not here.
         if (jmp) {
@@ -437,7 +435,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                                     endPointAtLevel.put(lineLevel, top);
 
                                     // Lines wholly above or below the clip are skipped. The rest
-                                    // are cut to the clip at 375 and 376.
+                                    // are cut to the clip.
                                     if (top < clipTop && bottom < clipTop) break verticalLeg;
                                     if (top >= clipBottom && bottom >= clipBottom) break verticalLeg;
                                     if (treeTable.shouldPaintVerticalLeg(lineLevel)) {
