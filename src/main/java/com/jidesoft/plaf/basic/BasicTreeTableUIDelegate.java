@@ -46,15 +46,15 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
      */
     @Override
     public void paint(Graphics graphics, JComponent c) {
-        final boolean jmp = BasicCellStyleTableHeaderUIDelegate.controlFlag();
+        final boolean controlFlag = BasicCellStyleTableHeaderUIDelegate.controlFlag();
         super.paint(graphics, c);
-        if (jmp) if (!(table instanceof TreeTable)) return;
+        if (controlFlag) if (!(table instanceof TreeTable)) return;
         final TreeTable treeTable = (TreeTable) table;
         // With the control flag set, only an explicit Boolean false turns tree lines off, and a
         // missing property still paints.
         Object clientProperty = treeTable.getClientProperty("TreeTable.paintTreeLineOnTreeTable");
         boolean paintTreeLine = clientProperty instanceof Boolean;
-        if (jmp) {
+        if (controlFlag) {
             if (paintTreeLine && !((Boolean) clientProperty)) return;
         } else if (!paintTreeLine) {
             return;
@@ -66,7 +66,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
         bounds.x = bounds.y = 0;
 
         int size = treeTable.getRowCount();
-        if (jmp) {
+        if (controlFlag) {
             if (size <= 0 || treeTable.getColumnCount() <= 0 || !bounds.intersects(clipBounds)) return;
         } else if (size == 0) {
             return;
@@ -78,7 +78,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
         // or less becomes 0, and an end of zero or less becomes the last row.
         int rBegin = treeTable.originalRowAtPoint(begin);
         int rEnd = treeTable.originalRowAtPoint(end);
-        if (jmp) {
+        if (controlFlag) {
             if (rBegin <= 0) rBegin = 0;
             if (rEnd <= 0) rEnd = treeTable.getRowCount() - 1;
         } else {
@@ -87,11 +87,11 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
 
         JTableHeader header = treeTable.getTableHeader();
         // The header can be null when the table has none.
-        TableColumn draggedColumn = !jmp ? header.getDraggedColumn() : (header == null) ? null : header.getDraggedColumn();
+        TableColumn draggedColumn = !controlFlag ? header.getDraggedColumn() : (header == null) ? null : header.getDraggedColumn();
         final int expandableColumn = treeTable.getExpandableColumn();
         // When the tree column is dragged, its lines are painted by paintSpanDraggedArea with the
         // drag offset, not here.
-        if (jmp) {
+        if (controlFlag) {
             // if no column is being dragged
             if (null == draggedColumn) {
                 paintTreeLines(graphics, rBegin, rEnd, 0);
@@ -113,10 +113,10 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
     @Override
     public void paintSpanDraggedArea(Graphics g, int rStart, int rEnd, TableColumn draggedColumn, int distance) {
         super.paintSpanDraggedArea(g, rStart, rEnd, draggedColumn, distance);
-        final boolean jmp = BasicCellStyleTableHeaderUIDelegate.controlFlag();
+        final boolean controlFlag = BasicCellStyleTableHeaderUIDelegate.controlFlag();
         final int expandableColumn = ((TreeTable) table).getExpandableColumn();
         int draggedModelIndex = draggedColumn.getModelIndex();
-        if (jmp) {
+        if (controlFlag) {
             if (expandableColumn == draggedModelIndex) {
                 paintTreeLines(g, rStart, rEnd, distance);
                 return;
@@ -153,10 +153,10 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
      * 10 with 6 descendants gives 17, and a child at 11 with 2 descendants gives 14.
      */
     private int resolveRowIndex(ITreeTableModel model, Expandable row, Expandable candidate, int rIndex) {
-        final boolean jmp = BasicCellStyleTableHeaderUIDelegate.controlFlag();
+        final boolean controlFlag = BasicCellStyleTableHeaderUIDelegate.controlFlag();
         TreeTable treeTable = (TreeTable) this.table;
         int idx = treeTable.getRowIndex((Row) row);
-        if (!jmp) {
+        if (!controlFlag) {
             return idx;
         }
         if (idx >= 0) {
@@ -170,12 +170,12 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
             }
         }
         if (candidate != null) {
-            int dummyIndex = model.getRowIndex((Row) candidate) + TreeTableUtils.getDescendantCount((TableModel) model, (Row) candidate, false, false) + 1;
-            int realIndex = model.getRowIndex((Row) row) + TreeTableUtils.getDescendantCount((TableModel) model, (Row) row, false, false) + 1;
-            if (dummyIndex == realIndex) {
+            int afterCandidate = model.getRowIndex((Row) candidate) + TreeTableUtils.getDescendantCount((TableModel) model, (Row) candidate, false, false) + 1;
+            int afterRow = model.getRowIndex((Row) row) + TreeTableUtils.getDescendantCount((TableModel) model, (Row) row, false, false) + 1;
+            if (afterCandidate == afterRow) {
                 return treeTable.getRowIndex((Row) candidate);
             }
-            int targetRow = treeTable.getRowIndex(model.getRowAt(dummyIndex));
+            int targetRow = treeTable.getRowIndex(model.getRowAt(afterCandidate));
             if (targetRow >= 0) rIndex = targetRow;
         }
         return rIndex;
@@ -183,7 +183,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
 
     private void paintTreeLines(Graphics g, int begin, int end, int xOffset) {
         TreeTable treeTable = (TreeTable) table;
-        final boolean jmp = BasicCellStyleTableHeaderUIDelegate.controlFlag();
+        final boolean controlFlag = BasicCellStyleTableHeaderUIDelegate.controlFlag();
         Map<Integer, Integer> lastRowAtLevel = new HashMap<Integer, Integer>();
         Map<Integer, Integer> endPointAtLevel = new HashMap<Integer, Integer>();
         int width = treeTable.getWidth();
@@ -197,7 +197,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
         boolean respectRenderPreferredHeight = treeTable.isRespectRenderPreferredHeight();
         Color defaultTreeLineColor = treeTable.getTreeLineColor();
         // No tree column means nothing to paint.
-        if (jmp && columnIndex < 0) return;
+        if (controlFlag && columnIndex < 0) return;
         if (columnIndex >= treeTable.getColumnCount()) return;
 
         // With the control flag set, a MarginExpandablePanel renderer on the first row skips all
@@ -205,7 +205,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
         boolean marginPanel = treeTable.getCellRenderer(begin, columnIndex).getTableCellRendererComponent(treeTable,
                 treeTable.getValueAt(begin, columnIndex), false, false, begin, columnIndex) instanceof MarginExpandablePanel;
         int columnOffset;
-        if (jmp) {
+        if (controlFlag) {
             if (marginPanel) return;
             columnOffset = xOffset;
         } else {
@@ -215,7 +215,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
         // xOffset.
         for (int i = 0; i < columnIndex; i++) {
             columnOffset += treeTable.getColumnModel().getColumn(i).getWidth();
-            if (!jmp) break;
+            if (!controlFlag) break;
         }
 
         Rectangle clipBounds = g.getClipBounds();
@@ -228,7 +228,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
             Row row = treeTable.getRowAt(i);
             rowBody:
             {
-                if (jmp && row == null) break rowBody;
+                if (controlFlag && row == null) break rowBody;
                 int level = row.getLevel();
                 final int levelOffset = level * levelIndent;
                 final int rowHeight = treeTable.getRowHeight(i);
@@ -236,7 +236,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                 Rectangle cellRect = treeTable.getCellRect(i, columnIndex, false);
                 // the right border of the tree cell
                 final int rightBoundary;
-                if (jmp) {
+                if (controlFlag) {
                     // Right-to-left mirrors the cell's left edge.
                     rightBoundary = ltr ? cellRect.x + cellRect.width : width - cellRect.x - 1;
                 } else {
@@ -245,7 +245,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
 
                 Icon icon = null;
                 boolean drawLines;
-                if (jmp) {
+                if (controlFlag) {
                     // Only rows with children get an icon. An expanded row with zero children gets
                     // none.
                     if (expandIconVisible && row instanceof Expandable && ((Expandable) row).hasChildren()
@@ -269,14 +269,14 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                     drawLines = icon != null ? treeTable.shouldDisplayExpandIcon(row) : showTreeLines;
                 }
 
-                boolean paintLines = jmp ? drawLines && (showsRootHandles || level > 0) : drawLines;
+                boolean paintLines = controlFlag ? drawLines && (showsRootHandles || level > 0) : drawLines;
                 lines:
                 if (paintLines) {
                     // A root-level row without an icon gets no lines unless its renderer is a
                     // TreeExpandablePanel that is not a MarginExpandablePanel.
                     if (icon == null && level <= 0) {
                         Component component = treeTable.getCellRenderer(i, columnIndex).getTableCellRendererComponent(treeTable, treeTable.getValueAt(i, columnIndex), false, false, i, columnIndex);
-                        if (!jmp || component instanceof MarginExpandablePanel || !(component instanceof TreeExpandablePanel)) {
+                        if (!controlFlag || component instanceof MarginExpandablePanel || !(component instanceof TreeExpandablePanel)) {
                             break rowBody;
                         }
                     }
@@ -284,7 +284,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                     // restored after the horizontal leg, or where the leg is skipped.
                     Color color = g.getColor();
                     Stroke stroke = ((Graphics2D) g).getStroke();
-                    if (jmp) {
+                    if (controlFlag) {
                         g.setColor(defaultTreeLineColor);
                         if (dashed) ((Graphics2D) g).setStroke(dashedLineStroke);
                     } else {
@@ -293,7 +293,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
 
                     Expandable lastParent = null;
                     Expandable parent;
-                    if (jmp && row instanceof Expandable && ((Expandable) row).isExpandable() && ((Expandable) row).isExpanded()
+                    if (controlFlag && row instanceof Expandable && ((Expandable) row).isExpandable() && ((Expandable) row).isExpanded()
                             && ((Expandable) row).hasChildren() && TreeTableUtils.getChildrenCount(this.table.getModel(), row) > 0) {
                         // an expanded row with children starts the line of its own children
                         parent = (Expandable) row;
@@ -308,7 +308,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                     while (true) {
                         if (lineLevel >= 0) {
                             endPoint = parent;
-                            if (!jmp) break;
+                            if (!controlFlag) break;
                             if (parent != null) {
                                 // The line runs one pixel left of the centre of the 16-pixel
                                 // handle slot. For example, indent 16, level 2 and column offset
@@ -374,13 +374,13 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                                         Row existingRow = treeTable.getRowAt(endRowPosition);
                                         lastRowAtLevel.put(lineLevel, endRowPosition);
                                         // end the line at the ancestor of the last row that is a direct child of parent
-                                        Expandable parentParentRow = existingRow.getParent();
-                                        if (parentParentRow != parent) {
-                                            while (parentParentRow != null && parentParentRow.getParent() != parent) {
-                                                parentParentRow = parentParentRow.getParent();
+                                        Expandable ancestor = existingRow.getParent();
+                                        if (ancestor != parent) {
+                                            while (ancestor != null && ancestor.getParent() != parent) {
+                                                ancestor = ancestor.getParent();
                                             }
-                                            if (parentParentRow instanceof Row) {
-                                                endRowPosition = treeTable.getRowIndex((Row) parentParentRow);
+                                            if (ancestor instanceof Row) {
+                                                endRowPosition = treeTable.getRowIndex((Row) ancestor);
                                             }
                                         }
                                     }
@@ -454,7 +454,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                             }
                         }
                         int legPosition = treeTable.shouldPaintHorizontalLeg(i) ? 1 : 0;
-                        if (jmp) {
+                        if (controlFlag) {
                             if (legPosition == 0) {
                                 ((Graphics2D) g).setStroke(stroke);
                                 g.setColor(color);
@@ -475,11 +475,11 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                     // The leg moves up one pixel when its distance from the top of the vertical
                     // line at this level is even. This keeps its dots on the same parity as that
                     // line's dots.
-                    if (jmp && dashed && endPointY != null && (legY - endPointY.intValue()) % 2 == 0) {
+                    if (controlFlag && dashed && endPointY != null && (legY - endPointY.intValue()) % 2 == 0) {
                         legY--;
                     }
                     int legStart;
-                    if (jmp) {
+                    if (controlFlag) {
                         legStart = showsRootHandles ? levelOffset + 8 - 1 : levelOffset - 8 - 1;
                     } else {
                         legStart = (dashed ? 1 : 0) - 1;
@@ -489,7 +489,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                     // handles and offset 0 give x1 = 27 and x2 = 37.
                     int x2 = x1 + levelIndent / 2;
                     boolean restoreStroke;
-                    if (jmp) {
+                    if (controlFlag) {
                         // The leg is drawn only if it starts inside the tree cell, and it is cut
                         // at the cell's right edge.
                         if (x1 < rightBoundary - 1) {
@@ -511,21 +511,21 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                 if (icon != null) {
                     // Centres the icon in a 16-pixel slot. For example, level offset 32 and icon
                     // width 9 give 32 + 3 = 35. Without root handles they give 32 - 12 = 20.
-                    int v = (showsRootHandles ? levelOffset + (16 - icon.getIconWidth()) / 2 : levelOffset - (icon.getIconWidth() + 16) / 2) + columnOffset;
-                    if (!jmp) break rowBody;
-                    if (v < rightBoundary) {
+                    int iconLeft = (showsRootHandles ? levelOffset + (16 - icon.getIconWidth()) / 2 : levelOffset - (icon.getIconWidth() + 16) / 2) + columnOffset;
+                    if (!controlFlag) break rowBody;
+                    if (iconLeft < rightBoundary) {
                         // The remainder keeps its sign, so an even row height gives -1 and an odd
                         // one gives 0. For example, 20 gives -1 and 21 gives 0.
-                        int y = -(rowHeight + 1) % 2;
-                        int top = treeTable.getCellRect(i, columnIndex, true).y + pos - icon.getIconHeight() / 2 + y;
-                        int iconX = ltr ? v : width - v - icon.getIconWidth();
+                        int evenRowShift = -(rowHeight + 1) % 2;
+                        int top = treeTable.getCellRect(i, columnIndex, true).y + pos - icon.getIconHeight() / 2 + evenRowShift;
+                        int iconX = ltr ? iconLeft : width - iconLeft - icon.getIconWidth();
                         if (JdkSpecificClass.isSynthIcon(icon)) {
                             JdkSpecificClass.paintTableCellIcon(treeTable, icon, g, iconX, top);
                         } else {
                             icon.paintIcon(treeTable, g, iconX, top);
                         }
                         // the icon reaches into the next column, so that cell is painted again
-                        if (v + icon.getIconWidth() >= rightBoundary && columnIndex + 1 < treeTable.getColumnCount()) {
+                        if (iconLeft + icon.getIconWidth() >= rightBoundary && columnIndex + 1 < treeTable.getColumnCount()) {
                             // The background is taken from the actual renderer when it is wrapped.
                             Component component = treeTable.prepareRenderer(treeTable.getCellRenderer(i, columnIndex + 1), i, columnIndex + 1);
                             if (component instanceof RendererWrapper) {
@@ -539,7 +539,7 @@ public class BasicTreeTableUIDelegate extends BasicCellSpanTableUIDelegate {
                     }
                 }
             }
-            if (!jmp) break;
+            if (!controlFlag) break;
         }
     }
 }
