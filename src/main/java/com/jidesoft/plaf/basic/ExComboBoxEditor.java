@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -60,16 +61,16 @@ public class ExComboBoxEditor implements ComboBoxEditor {
 
     @Override
     public void selectAll() {
-        boolean b = BasicCellStyleTableHeaderUIDelegate.isAlternateMode();
+        boolean alternateMode = BasicCellStyleTableHeaderUIDelegate.isAlternateMode();
         Component editorComponent = editor.getEditorComponent();
-        if (!b) {
+        if (!alternateMode) {
             if (!(editorComponent instanceof JTextField)) {
                 editor.selectAll();
                 return;
             }
         }
         ((JTextField) editorComponent).selectAll();
-        if (!b) {
+        if (!alternateMode) {
             return;
         }
         editor.selectAll();
@@ -87,7 +88,7 @@ public class ExComboBoxEditor implements ComboBoxEditor {
 
     @Override
     public void setItem(Object object) {
-        boolean b = BasicCellStyleTableHeaderUIDelegate.isDefaultMode();
+        boolean defaultMode = BasicCellStyleTableHeaderUIDelegate.isDefaultMode();
         // Any exception from the wrapped editor is ignored; the text is still set below.
         try {
             editor.setItem(object);
@@ -100,7 +101,7 @@ public class ExComboBoxEditor implements ComboBoxEditor {
             ((JTextComponent) getEditorComponent()).setText(comboBox.convertElementToString(object));
             oldValue = object;
         }
-        if (object == null || !b) {
+        if (object == null || !defaultMode) {
             ((JTextComponent) getEditorComponent()).setText("");
         }
         // Reset after the text is replaced, because setText fires document events that set the
@@ -110,10 +111,10 @@ public class ExComboBoxEditor implements ComboBoxEditor {
 
     @Override
     public Object getItem() {
-        boolean b = BasicCellStyleTableHeaderUIDelegate.isAlternateMode();
+        boolean alternateMode = BasicCellStyleTableHeaderUIDelegate.isAlternateMode();
         // Requires the editor component to be a JTextComponent; anything else fails the cast.
         JTextComponent component = ((JTextComponent) getEditorComponent());
-        if (!b) {
+        if (!alternateMode) {
             // Text is converted back to an element only after the user has edited it since the
             // last setItem; otherwise the combo box's own selection is returned.
             return edited ? comboBox.convertStringToElement(component.getText()) : comboBox.getSelectedItem();
@@ -127,13 +128,13 @@ public class ExComboBoxEditor implements ComboBoxEditor {
 
             @Override
             public boolean delegateActionPerformed(ActionEvent e) {
-                boolean b = BasicCellStyleTableHeaderUIDelegate.isDefaultMode();
+                boolean defaultMode = BasicCellStyleTableHeaderUIDelegate.isDefaultMode();
                 // The client property holds the cell editor when this combo box edits a table
                 // cell; any other value means it is standalone.
                 Object tableCellEditor = comboBox.getClientProperty("AbstractComboBox.isTableCellEditor");
                 boolean isTableCellEditor = tableCellEditor instanceof AbstractJideCellEditor;
 
-                if (!b || !isTableCellEditor || comboBox.isPopupVisible()) {
+                if (!defaultMode || !isTableCellEditor || comboBox.isPopupVisible()) {
                     comboBox.commitEditWithFocusLostBehavior(true);
                 }
                 else if (comboBox.isEditable() && ((AbstractJideCellEditor) tableCellEditor).isPassEnterKeyToTable()) {
@@ -151,14 +152,14 @@ public class ExComboBoxEditor implements ComboBoxEditor {
                 // After the commit, Enter is forwarded to the root pane's window-level binding,
                 // such as a default button, with the root pane as the event source.
                 JRootPane rootPane = SwingUtilities.getRootPane(comboBox);
-                if (b && rootPane == null) {
+                if (defaultMode && rootPane == null) {
                     return true;
                 }
                 InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
                 ActionMap actionMap = rootPane.getActionMap();
                 if (inputMap != null) {
                     Object actionMapKey = actionMap;
-                    if (b) {
+                    if (defaultMode) {
                         if (actionMap == null) {
                             return true;
                         }
@@ -166,7 +167,7 @@ public class ExComboBoxEditor implements ComboBoxEditor {
                     }
                     if (actionMapKey != null) {
                         Action action = actionMap.get(actionMapKey);
-                        if (b && action == null) {
+                        if (defaultMode && action == null) {
                             return true;
                         }
                         action.actionPerformed(new ActionEvent(rootPane, e.getID(), e.getActionCommand(),
@@ -185,11 +186,11 @@ public class ExComboBoxEditor implements ComboBoxEditor {
 
             @Override
             public boolean delegateActionPerformed(ActionEvent e) {
-                boolean bl = BasicCellStyleTableHeaderUIDelegate.isAlternateMode();
+                boolean alternateMode = BasicCellStyleTableHeaderUIDelegate.isAlternateMode();
                 boolean isPopup = comboBox.isPopupVisible();
                 // Opens a hidden popup and consumes the key. While the popup is showing it returns
                 // false, so this action does not consume the key.
-                if (!bl) {
+                if (!alternateMode) {
                     if (!isPopup) {
                         comboBox.showPopup();
                         return true;
@@ -201,9 +202,9 @@ public class ExComboBoxEditor implements ComboBoxEditor {
         };
         DelegateAction.replaceAction(component, JComponent.WHEN_FOCUSED, KeyStroke.getKeyStroke(KeyEvent.VK_F4, 0), downAction);
         DelegateAction.replaceAction(component, JComponent.WHEN_FOCUSED, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), downAction);
-        boolean bl = BasicCellStyleTableHeaderUIDelegate.isAlternateMode();
-        DelegateAction.replaceAction(component, JComponent.WHEN_FOCUSED, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, java.awt.event.InputEvent.ALT_DOWN_MASK), downAction);
-        if (!bl) {
+        boolean alternateMode = BasicCellStyleTableHeaderUIDelegate.isAlternateMode();
+        DelegateAction.replaceAction(component, JComponent.WHEN_FOCUSED, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.ALT_DOWN_MASK), downAction);
+        if (!alternateMode) {
             if (!(component instanceof JTextField)) {
                 return;
             }
@@ -230,9 +231,9 @@ public class ExComboBoxEditor implements ComboBoxEditor {
             component.addPropertyChangeListener("document", new PropertyChangeListener() {
                 @Override
                 public void propertyChange(PropertyChangeEvent event) {
-                    boolean bl = BasicCellStyleTableHeaderUIDelegate.isDefaultMode();
+                    boolean defaultMode = BasicCellStyleTableHeaderUIDelegate.isDefaultMode();
                     boolean isDocument = event.getOldValue() instanceof Document;
-                    if (bl) {
+                    if (defaultMode) {
                         if (isDocument) {
                             ((Document) event.getOldValue()).removeDocumentListener(documentListener);
                         }
@@ -251,12 +252,12 @@ public class ExComboBoxEditor implements ComboBoxEditor {
             }
         }
 
-        JComponent mouseTarget = (bl && !(component instanceof JTextField)) ? comboBox : component;
+        JComponent mouseTarget = (alternateMode && !(component instanceof JTextField)) ? comboBox : component;
         mouseTarget.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent mouseEvent) {
-                boolean bl = BasicCellStyleTableHeaderUIDelegate.isAlternateMode();
-                if (bl) {
+                boolean alternateMode = BasicCellStyleTableHeaderUIDelegate.isAlternateMode();
+                if (alternateMode) {
                     if (comboBox.isEnabled()) {
                         ((TableExComboBox) comboBox).toggleValue(component, KeyEvent.VK_DOWN);
                     }
