@@ -5,6 +5,7 @@ import com.jidesoft.swing.JideSwingUtilities;
 import java.awt.IllegalComponentStateException;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 
 /**
  * Three index modes: a single searched column with only column selection on, row selection, or
@@ -70,11 +71,11 @@ public class TableComboBoxSearchable extends AbstractComboBoxSearchable {
         }
         table.scrollRectToVisible(table.getCellRect(row, column, true));
         // toggle the popup location between the two positions
-        if (getComboBox().getPopupLocation() == 1) {
-            setPopupLocation(3);
+        if (getComboBox().getPopupLocation() == SwingConstants.TOP) {
+            setPopupLocation(SwingConstants.BOTTOM);
         }
         else {
-            setPopupLocation(1);
+            setPopupLocation(SwingConstants.TOP);
         }
     }
 
