@@ -21,16 +21,13 @@ class HourSpinner extends DateSpinner {
 
     @Override
     public Dimension getPreferredSize() {
-        Dimension dim;
-        dim = super.getPreferredSize();
+        Dimension dim = super.getPreferredSize();
         if (SystemInfo.isJdk15Above()) {
             Object value = getValue();
-            boolean isDate = value instanceof Date;
-            Calendar calendar = null;
-            if (!isDate && !(value instanceof Calendar)) {
+            if (!(value instanceof Date) && !(value instanceof Calendar)) {
                 return dim;
             }
-            calendar = ((value instanceof Calendar) ? (Calendar) ((Calendar) value).clone() : Calendar.getInstance());
+            Calendar calendar = ((value instanceof Calendar) ? (Calendar) ((Calendar) value).clone() : Calendar.getInstance());
             if (!(value instanceof Calendar)) {
                 calendar.setTime((Date) value);
             }
