@@ -33,16 +33,16 @@ public class DefaultCategoryTickCalculator<T> implements CategoryTickCalculator<
         final int[] flags = Axis.getFlags();
         final List<Category<T>> categoryValues = categoryRange.getCategoryValues();
         // One tick per category, in list order, so an empty category list yields an empty array.
-        final Tick[] array = new Tick[categoryValues.size()];
+        final Tick[] ticks = new Tick[categoryValues.size()];
         for (int i = 0; i < categoryValues.size(); ++i) {
             // Without the axis flags, the ticks are left unfilled
             if (flags == null) {
-                return array;
+                return ticks;
             }
             final Category<T> category = categoryValues.get(i);
             // Each tick sits at the category's own position and is labelled with its name.
-            array[i] = new Tick(category.position(), category.getName());
+            ticks[i] = new Tick(category.position(), category.getName());
         }
-        return array;
+        return ticks;
     }
 }
